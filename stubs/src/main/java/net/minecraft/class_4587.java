@@ -1,0 +1,41 @@
+// Stand-in for Minecraft's MatrixStack (intermediary class_4587), not the real game: a stack of
+// JOML position matrices.
+package net.minecraft;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.joml.Matrix4f;
+
+public final class class_4587 {
+    private final Deque<class_4665> stack = new ArrayDeque<>();
+
+    public class_4587() {
+        stack.push(new class_4665(new Matrix4f()));
+    }
+
+    public void method_22903() {
+        stack.push(new class_4665(new Matrix4f(stack.peek().position)));
+    }
+
+    public void method_22904(double x, double y, double z) {
+        stack.peek().position.translate((float) x, (float) y, (float) z);
+    }
+
+    public void method_22909() {
+        stack.pop();
+    }
+
+    public class_4665 method_23760() {
+        return stack.peek();
+    }
+
+    /** One level of the stack. */
+    public static final class class_4665 {
+        final Matrix4f position;
+
+        class_4665(Matrix4f position) {
+            this.position = position;
+        }
+    }
+}
