@@ -66,15 +66,15 @@ public final class AutoBuildController {
                 playerPos.method_1025(class_243.method_24953(b.placement()))));
 
         for (TorchCandidate candidate : inRange) {
-            // A failed check only marks the candidate for retry and moves to the next nearest in
-            // the same tick.
+            // A failed check marks the candidate for retry (or gives it up) and moves to the next
+            // nearest in the same tick.
             if (!validator.canPlace(client.field_1687, player, candidate, config)) {
-                candidate.retry();
+                fail(candidate, config);
                 continue;
             }
             // The cooldown after this is the larger of placementDelayTicks and 20 /
             // placementsPerSecond, each at least 1; e.g. 4 per second gives 5 ticks.
-            placeWithOwnTorch(client, player, candidate);
+            placeWithOwnTorch(client, player, candidate, config);
             // Keep a longer back-off set while placing (e.g. when out of torches).
             cooldown = Math.max(cooldown, Math.max(Math.max(1, config.placementDelayTicks),
                     Math.max(1, 20 / Math.max(1, config.placementsPerSecond))));
@@ -82,7 +82,7 @@ public final class AutoBuildController {
         }
     }
 
-    private void placeWithOwnTorch(class_310 client, class_746 player, TorchCandidate candidate) {
+    private void placeWithOwnTorch(class_310 client, class_746 player, TorchCandidate candidate, ModConfig config) {
         class_1661 inventory = player.method_31548();
         int hotbar = findTorch(inventory, 0, 9);
         if (hotbar >= 0) {
@@ -90,7 +90,7 @@ public final class AutoBuildController {
             // placing.
             int selected = inventory.method_67532();
             inventory.method_61496(hotbar);
-            interact(client, player, candidate);
+            interact(client, player, candidate, config);
             inventory.method_61496(selected);
             return;
         }
@@ -100,7 +100,7 @@ public final class AutoBuildController {
         if (inventorySlot >= 0 && player.field_7512 == player.field_7498) {
             client.field_1761.method_2906(player.field_7498.field_7763, inventorySlot,
                     inventory.method_67532(), class_1713.field_7791, player);
-            interact(client, player, candidate);
+            interact(client, player, candidate, config);
             return;
         }
         warnNoTorches(client);
@@ -108,12 +108,18 @@ public final class AutoBuildController {
         cooldown = 20;
     }
 
-    private void interact(class_310 client, class_746 player, TorchCandidate candidate) {
+    private void interact(class_310 client, class_746 player, TorchCandidate candidate, ModConfig config) {
         class_1269 result = client.field_1761.method_2896(player, class_1268.field_5808,
                 hitResult(candidate.placement(), candidate.wallFace()));
-        // Any result other than success leaves the candidate retryable.
+        // Any result other than success counts as a failed attempt.
         if (result.method_23665()) candidate.complete();
-        else candidate.retry();
+        else fail(candidate, config);
+    }
+
+    /** Marks a failed spot for retry, or gives it up (invalid) once it has failed Max attempts times. */
+    private void fail(TorchCandidate candidate, ModConfig config) {
+        candidate.retry();
+        if (candidate.attempts() >= config.maxAttempts) candidate.invalidate();
     }
 
     private class_3965 hitResult(class_2338 placement, class_2350 wallFace) {
