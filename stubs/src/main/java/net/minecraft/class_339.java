@@ -79,6 +79,6 @@ public abstract class class_339 {
     }
 
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        context.widget(x, y, width, height, message.getString());
+        context.widget(x, y, width, height, message.getString() + (field_22763 ? "" : " (inactive)"));
     }
 }

@@ -67,9 +67,9 @@ public abstract class class_437 {
         return focused != null && focused.charTyped(input.comp_4793());
     }
 
-    /** The topmost visible, active widget under the click takes it and the focus. */
+    /** The topmost visible, active widget under a left click takes it and the focus. */
     public boolean method_25402(class_11909 click, boolean doubled) {
-        for (int i = children.size() - 1; i >= 0; i--) {
+        for (int i = children.size() - 1; i >= 0 && click.method_74245() == 0; i--) {
             class_339 widget = children.get(i);
             if (widget.field_22763 && widget.isMouseOver(click.comp_4798(), click.comp_4799())) {
                 setFocused(widget);
