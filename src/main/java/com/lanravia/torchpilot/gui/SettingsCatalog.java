@@ -94,7 +94,7 @@ public final class SettingsCatalog {
 
 		// ── Visuals ────────────────────────────────────────────────────────────
 		list.add(new Setting.Toggle("visuals", PREFIX + "hologram", PREFIX + "hologram.desc", config, true, c -> c.hologramEnabled, (c, v) -> c.hologramEnabled = v));
-		list.add(new Setting.FloatSlider("visuals", PREFIX + "opacity", PREFIX + "opacity.desc", config, 0.05f, 1.0f, 0.05f, 0.45f, "%.0f%%", () -> config.get().hologramOpacity, v -> config.get().hologramOpacity = v));
+		list.add(new Setting.FloatSlider("visuals", PREFIX + "opacity", PREFIX + "opacity.desc", config, 0.05f, 1.0f, 0.05f, 0.45f, "%.2f", () -> config.get().hologramOpacity, v -> config.get().hologramOpacity = v));
 		list.add(new Setting.Toggle("visuals", PREFIX + "selection_outline", PREFIX + "selection_outline.desc", config, true, c -> c.selectionOutline, (c, v) -> c.selectionOutline = v));
 		list.add(new Setting.Toggle("visuals", PREFIX + "grid_markers", PREFIX + "grid_markers.desc", config, true, c -> c.gridVisible, (c, v) -> c.gridVisible = v));
 		list.add(new Setting.FloatSlider("visuals", PREFIX + "hud_scale", PREFIX + "hud_scale.desc", config, 0.5f, 2.0f, 0.25f, 1.0f, "x%.2f", () -> config.get().hudScale, v -> config.get().hudScale = v));
