@@ -265,8 +265,9 @@ public final class Main {
                 print("[screen] " + op);
             }
         }
-        double x = client.field_1729.method_1603() / 2;
-        double y = client.field_1729.method_1604() / 2;
+        int scale = client.method_22683().method_4495();
+        double x = client.field_1729.method_1603() / scale;
+        double y = client.field_1729.method_1604() / scale;
         for (class_339 widget : screen.children()) {
             if (widget.isMouseOver(x, y) && widget.tooltip() != null) {
                 print("[screen] tooltip: " + widget.tooltip().text().getString().replace("\n", " / "));
