@@ -62,7 +62,7 @@ class AutoBuildTest {
     @Test
     void spotsInRangeArePlacedNearestFirstOnePerCooldown() {
         planAround(40, 0);
-        // From here (45, 2) and (45, -5)... only (45, 0) and (45, 5) are within the build radius of 4.
+        // Standing at (45.5, 2), only the spots at (45, 0) and (45, 5) are within the build radius of 4.
         Game.play("give torch 16 0", "tp 45.5 64 2");
         TorchPilotClient.instance().config().autoBuild = true;
         Game.play("tick");
