@@ -21,7 +21,11 @@ public final class class_332 {
         drawn.add(String.format(Locale.ROOT, "fill %s %s #%08X", at(x1, y1), at(x2, y2), color));
     }
 
+    /** As in the game, a text whose colour has alpha 0 is not drawn, so it is not recorded. */
     public void method_51433(class_327 textRenderer, String text, int x, int y, int color, boolean shadow) {
+        if ((color >>> 24) == 0) {
+            return;
+        }
         float scale = matrices.m00();
         drawn.add(String.format(Locale.ROOT, "text %s%s #%08X \"%s\"", at(x, y),
                 scale == 1f ? "" : String.format(Locale.ROOT, " x%.2f", scale), color, text));

@@ -471,11 +471,11 @@ public final class SettingsScreen extends class_437 {
                 continue;
             }
             if (row.headerKey() != null) {
-                context.method_27535(this.field_22793, class_2561.method_43471(row.headerKey()).method_27692(class_124.field_1065), x0 + 4, y + 6, 0xFFFFFF);
+                context.method_27535(this.field_22793, class_2561.method_43471(row.headerKey()).method_27692(class_124.field_1065), x0 + 4, y + 6, 0xFFFFFFFF);
             } else if (row.setting() instanceof Setting.Action action && action.isFullWidth()) {
                 // Full-width actions get no row label.
             } else if (row.setting() instanceof Setting.Header) {
-                context.method_27535(this.field_22793, row.setting().label().method_27661().method_27692(class_124.field_1065), x0 + 4, y + 6, 0xFFFFFF);
+                context.method_27535(this.field_22793, row.setting().label().method_27661().method_27692(class_124.field_1065), x0 + 4, y + 6, 0xFFFFFFFF);
             } else {
                 class_2561 label = row.setting().changed()
                         ? row.setting().label().method_27661().method_10852(class_2561.method_43470(" \u2022").method_27692(class_124.field_1065))
@@ -506,7 +506,7 @@ public final class SettingsScreen extends class_437 {
                     this.field_22789 / 2, 7, 0xFFFFFF00);
         } else {
             context.method_27534(this.field_22793, class_2561.method_43471("torchpilot.screen.title").method_27661().method_27692(class_124.field_1065),
-                    this.field_22789 / 2, 7, 0xFFFFFF);
+                    this.field_22789 / 2, 7, 0xFFFFFFFF);
         }
 
         if (searchField.method_1882().isEmpty() && !searchField.method_25370()) {

@@ -89,8 +89,9 @@ class SettingsTest {
     void searchListsMatchesUnderTheirCategoriesAndTheListScrolls() {
         Game.play("key n", "click 250 29", "type radius");
         String screen = Game.play("screen");
-        assertTrue(screen.contains("text 112,52 #00FFAA00 \"Gameplay\"") && screen.contains("\"Build radius\"")
-                && screen.contains("\"Advanced\"") && screen.contains("\"Search radius\""), screen);
+        assertTrue(screen.contains("text 156,7 #FFFFAA00 \"TorchPilot Settings\"")
+                && screen.contains("text 112,52 #FFFFAA00 \"Gameplay\"") && screen.contains("\"Build radius\"")
+                && screen.contains("#FFFFAA00 \"Advanced\"") && screen.contains("\"Search radius\""), screen);
         Game.play("type zzz");
         assertTrue(Game.play("screen").contains("No settings match \"radiuszzz\""));
         Game.play("key escape", "key n", GAMEPLAY);
