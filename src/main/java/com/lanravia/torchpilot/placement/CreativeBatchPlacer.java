@@ -40,7 +40,7 @@ public final class CreativeBatchPlacer {
         for (TorchCandidate candidate : plan.candidates()) {
             if (candidate.state() == CandidateState.VALID || candidate.state() == CandidateState.RETRYABLE) reachable++;
         }
-        // A count, not a list: only successful placements lower it.
+        // A count, not a list: placements lower it, and a batch under the cap ends the fill.
         this.remaining = reachable;
         this.batchInFlight = false;
         return reachable;
@@ -73,7 +73,11 @@ public final class CreativeBatchPlacer {
         server.execute(() -> {
             try {
                 class_3218 world = dim == null ? null : server.method_3847(dim);
-                if (world == null) return;
+                if (world == null) {
+                    // No world to place in: drop the pending fill, as when not hosting.
+                    remaining = 0;
+                    return;
+                }
                 int placed = 0;
                 for (TorchCandidate candidate : plan.candidates()) {
                     // Caps a batch at PER_TICK placements; e.g. 150 reachable take three batches:
@@ -99,7 +103,10 @@ public final class CreativeBatchPlacer {
                         candidate.retry();
                     }
                 }
-                remaining = Math.max(0, remaining - placed);
+                // A batch under the cap has tried every pending spot, so the spots left (done by
+                // hand, without a placement, or unable to hold a torch) end the fill instead of
+                // being queued again every tick.
+                remaining = placed < PER_TICK ? 0 : Math.max(0, remaining - placed);
             } finally {
                 batchInFlight = false;
             }

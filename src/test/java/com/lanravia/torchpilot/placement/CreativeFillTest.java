@@ -45,6 +45,16 @@ class CreativeFillTest {
     }
 
     @Test
+    void aSpotThatCannotHoldATorchStillEndsTheFill() {
+        Game.select(-8, 63, 24, 8, 63, 40);
+        Game.play("tp 0.5 64 32.5", "key g", "tick 2", "setblock 5 63 35 air", "gamemode creative");
+        assertEquals(PREFIX + "Creative fill started...\n", placeAll());
+        assertEquals(PREFIX + "Creative fill finished\n", Game.play("tick 2"));
+        assertEquals(11, placed());
+        Game.play("key escape", "gamemode survival");
+    }
+
+    @Test
     void aLargePlanIsFilledInBatchesOf64() {
         Game.select(20, 63, -24, 69, 63, 25);
         Game.play("tp 45 64 0", "key g", "tick 2", "gamemode creative");
