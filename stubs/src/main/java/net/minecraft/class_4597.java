@@ -1,5 +1,7 @@
 // Stand-in for Minecraft's VertexConsumerProvider (intermediary class_4597), not the real game:
-// one recording consumer per render layer, which counts vertices, line widths and colours.
+// one recording consumer per render layer, which counts vertices, line widths and colours. The game's
+// line shader widens a line across the screen direction of its normal, so a line is drawn right only
+// when its normal runs along it; the recorder counts those lines.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -9,6 +11,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.joml.Vector3f;
+
 public final class class_4597 {
     private final Map<class_1921, Recorder> layers = new LinkedHashMap<>();
 
@@ -16,11 +20,12 @@ public final class class_4597 {
         return layers.computeIfAbsent(layer, l -> new Recorder());
     }
 
-    /** One line per layer: vertex count, line widths and colours, each with its count. */
+    /** One line per layer: vertex count, line widths, lines along their normal, and colours, each with its count. */
     public List<String> describe() {
         List<String> lines = new ArrayList<>();
         layers.forEach((layer, recorder) -> lines.add(String.format(Locale.ROOT, "layer %s: %d vertices%s, colours %s",
-                layer.name(), recorder.vertices, recorder.widths.isEmpty() ? "" : ", widths " + counts(recorder.widths),
+                layer.name(), recorder.vertices, recorder.widths.isEmpty() ? "" : ", widths " + counts(recorder.widths)
+                        + ", " + recorder.alongNormal + " of " + recorder.vertices / 2 + " lines along their normal",
                 counts(recorder.colors))));
         return lines;
     }
@@ -36,6 +41,10 @@ public final class class_4597 {
         int vertices;
         final Map<String, Integer> widths = new TreeMap<>();
         final Map<String, Integer> colors = new TreeMap<>();
+        int alongNormal;
+        private final Vector3f position = new Vector3f();
+        private final Vector3f normal = new Vector3f();
+        private Vector3f lineStart;
 
         @Override
         public class_4588 method_39415(int argb) {
@@ -51,6 +60,7 @@ public final class class_4597 {
         @Override
         public class_4588 method_22912(float x, float y, float z) {
             vertices++;
+            position.set(x, y, z);
             return this;
         }
 
@@ -71,12 +81,23 @@ public final class class_4597 {
 
         @Override
         public class_4588 method_22914(float x, float y, float z) {
+            normal.set(x, y, z);
             return this;
         }
 
         @Override
         public class_4588 method_75298(float width) {
             widths.merge(String.format(Locale.ROOT, "%.1f", width), 1, Integer::sum);
+            // A line vertex ends with its width: every second one closes a line from the one before.
+            if (lineStart == null) {
+                lineStart = new Vector3f(position);
+            } else {
+                Vector3f direction = position.sub(lineStart, new Vector3f()).normalize();
+                if (direction.cross(normal).length() < 1.0E-3F) {
+                    alongNormal++;
+                }
+                lineStart = null;
+            }
             return this;
         }
     }

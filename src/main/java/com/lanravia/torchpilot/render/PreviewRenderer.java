@@ -224,20 +224,21 @@ public final class PreviewRenderer {
         float bx = (float) (x2 - camera.field_1352), by = (float) (y2 - camera.field_1351), bz = (float) (z2 - camera.field_1350);
 
         // Bottom rectangle first, then the top rectangle, then the four verticals. The face
-        // argument only sets the vertex normal for that edge.
-        edge(entry, lines, color, width, ax, ay, az, bx, ay, az, class_2350.field_11036);
-        edge(entry, lines, color, width, bx, ay, az, bx, ay, bz, class_2350.field_11036);
-        edge(entry, lines, color, width, bx, ay, bz, ax, ay, bz, class_2350.field_11036);
-        edge(entry, lines, color, width, ax, ay, bz, ax, ay, az, class_2350.field_11036);
-        edge(entry, lines, color, width, ax, by, az, bx, by, az, class_2350.field_11036);
-        edge(entry, lines, color, width, bx, by, az, bx, by, bz, class_2350.field_11036);
-        edge(entry, lines, color, width, bx, by, bz, ax, by, bz, class_2350.field_11036);
-        edge(entry, lines, color, width, ax, by, bz, ax, by, az, class_2350.field_11036);
+        // argument is the edge's axis: the lines layer takes the vertex normal as the line's
+        // direction, so a normal across the edge would widen the line wrongly.
+        edge(entry, lines, color, width, ax, ay, az, bx, ay, az, class_2350.field_11034);
+        edge(entry, lines, color, width, bx, ay, az, bx, ay, bz, class_2350.field_11035);
+        edge(entry, lines, color, width, bx, ay, bz, ax, ay, bz, class_2350.field_11034);
+        edge(entry, lines, color, width, ax, ay, bz, ax, ay, az, class_2350.field_11035);
+        edge(entry, lines, color, width, ax, by, az, bx, by, az, class_2350.field_11034);
+        edge(entry, lines, color, width, bx, by, az, bx, by, bz, class_2350.field_11035);
+        edge(entry, lines, color, width, bx, by, bz, ax, by, bz, class_2350.field_11034);
+        edge(entry, lines, color, width, ax, by, bz, ax, by, az, class_2350.field_11035);
         // Vertical edges joining each bottom corner to the top corner above it.
-        edge(entry, lines, color, width, ax, ay, az, ax, by, az, class_2350.field_11043);
-        edge(entry, lines, color, width, bx, ay, az, bx, by, az, class_2350.field_11034);
-        edge(entry, lines, color, width, bx, ay, bz, bx, by, bz, class_2350.field_11035);
-        edge(entry, lines, color, width, ax, ay, bz, ax, by, bz, class_2350.field_11039);
+        edge(entry, lines, color, width, ax, ay, az, ax, by, az, class_2350.field_11036);
+        edge(entry, lines, color, width, bx, ay, az, bx, by, az, class_2350.field_11036);
+        edge(entry, lines, color, width, bx, ay, bz, bx, by, bz, class_2350.field_11036);
+        edge(entry, lines, color, width, ax, ay, bz, ax, by, bz, class_2350.field_11036);
     }
 
     private static void edge(class_4587.class_4665 entry, class_4588 lines, int color, float width,

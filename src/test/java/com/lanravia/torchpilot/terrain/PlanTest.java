@@ -39,7 +39,7 @@ class PlanTest {
         assertEquals("[action bar] TorchPilot: Planning 17x17 area (9 grid cells)...\n"
                 + "[action bar] TorchPilot: Plan ready: 9 spots found, 9 torches to place\n", Game.play("key g", "tick 5"));
         assertEquals("[render] layer lines: 456 vertices, widths 1.0 x216 1.5 x216 2.0 x24,"
-                + " colours #7357C7A3 x432 #73FFFFFF x24\n"
+                + " 228 of 228 lines along their normal, colours #7357C7A3 x432 #73FFFFFF x24\n"
                 + "[render] layer translucent: 180 vertices, colours #7366A6FF x180\n", Game.play("render"));
         Game.play("key h");
         assertEquals("[render] nothing drawn\n", Game.play("render"));
