@@ -94,7 +94,9 @@ public final class AutoBuildController {
             inventory.method_61496(selected);
             return;
         }
-        int inventorySlot = findTorch(inventory, 9, inventory.method_5439());
+        // Only main-inventory slots 9-35 share their index with the player screen's slot id used
+        // below; the armour and offhand slots from 36 on would name hotbar slots there.
+        int inventorySlot = findTorch(inventory, 9, 36);
         // The main-inventory path runs only when field_7512 is field_7498. No restore step
         // follows, unlike the hotbar path.
         if (inventorySlot >= 0 && player.field_7512 == player.field_7498) {
