@@ -409,7 +409,7 @@ public abstract class Setting {
         public List<class_339> widgets(int x, int y, int controlW, int rowW, SettingsScreen host) {
             // With fullWidth the button takes rowW; otherwise it takes controlW.
             return List.of(class_4185.method_46430(label(), b -> run.run())
-                    .method_46434(0, y, fullWidth ? rowW : controlW, 20)
+                    .method_46434(x, y, fullWidth ? rowW : controlW, 20)
                     .method_46436(class_7919.method_47407(description()))
                     .method_46431());
         }
