@@ -51,6 +51,7 @@ public final class SettingsScreen extends class_437 {
     private String searchQuery = "";
     private int scrollY;
     private class_342 searchField;
+    private class_4185 resetPage;
     private boolean suppressSearch;
 
     /** One laid out list element: a section header or a setting row. */
@@ -121,6 +122,7 @@ public final class SettingsScreen extends class_437 {
             SettingsCatalog.Category category = SettingsCatalog.CATEGORIES.get(i);
             method_37063(class_4185.method_46430(class_2561.method_43471(category.labelKey()), b -> {
                 categoryIndex = index;
+                resetPage.field_22763 = !category.id().equals("actions");
                 scrollY = 0;
                 // The field is cleared so the chosen category is browsed, not search results.
                 searchField.method_1852("");
@@ -146,12 +148,12 @@ public final class SettingsScreen extends class_437 {
         this.suppressSearch = false;
         method_37063(searchField);
 
-        class_4185 resetPage = class_4185.method_46430(class_2561.method_43471("torchpilot.screen.reset_page"), b -> {
+        resetPage = class_4185.method_46430(class_2561.method_43471("torchpilot.screen.reset_page"), b -> {
             resetCategory();
             rebuildList();
         }).method_46434(x0, this.field_22790 - 24, 100, 20).method_46431();
         // The actions page has no reset button. This is decided when the buttons are built, from
-        // the category selected at that time.
+        // the category selected at that time, and again whenever a category is picked.
         if (SettingsCatalog.CATEGORIES.get(categoryIndex).id().equals("actions")) {
             resetPage.field_22763 = false;
         }
