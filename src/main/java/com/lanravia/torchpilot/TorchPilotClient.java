@@ -40,6 +40,8 @@ import net.minecraft.class_3675;
 import net.minecraft.class_3965;
 import net.minecraft.class_746;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Client entry point. Wires every subsystem together: shovel selection input,
  * the key bindings, the scanner / preview planner / builder, HUD and lifecycle
@@ -156,11 +158,10 @@ public final class TorchPilotClient implements ClientModInitializer {
     // --- Key bindings ---------------------------------------------------------------
 
     private void registerMenuKey() {
-        // 78 is the GLFW key code for N.
         menuKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.torchpilot.open_settings",
                 class_3675.class_307.field_1668,
-                78,
+                GLFW.GLFW_KEY_N,
                 class_304.class_11900.method_74698(class_2960.method_60655("torchpilot", "main"))));
     }
 

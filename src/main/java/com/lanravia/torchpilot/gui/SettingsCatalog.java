@@ -15,6 +15,8 @@ import net.fabricmc.api.Environment;
 import net.minecraft.class_2561;
 import net.minecraft.class_3675;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Declarative catalogue of every setting shown in the screen, grouped into the
  * sidebar {@link Category categories}. Adding a control is adding one entry in
@@ -187,8 +189,7 @@ public final class SettingsCatalog {
 				// Both clear and reset go through host.setMenuKey, then rebuild the list so the
 				// row shows the new key.
 				@Override public void clear() { host.setMenuKey(class_3675.field_16237); host.rebuildList(); }
-				// 78 is the key code of 'N'
-				@Override public void resetToDefault() { host.setMenuKey(class_3675.class_307.field_1668.method_1447(78)); host.rebuildList(); }
+				@Override public void resetToDefault() { host.setMenuKey(class_3675.class_307.field_1668.method_1447(GLFW.GLFW_KEY_N)); host.rebuildList(); }
 				@Override public boolean changed() { return !mod.menuKey().method_1428().equals(mod.menuKey().method_1429().method_1441()); }
 				@Override public class_2561 hint() { return class_2561.method_43471("torchpilot.screen.single_hint"); }
 			});
