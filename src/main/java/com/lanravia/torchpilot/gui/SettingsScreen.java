@@ -345,7 +345,7 @@ public final class SettingsScreen extends class_437 {
         }
 
         // Right-click resets the row under the cursor.
-        if (click.method_74245() == 1
+        if (click.method_74245() == GLFW.GLFW_MOUSE_BUTTON_RIGHT
                 && click.comp_4799() >= LIST_TOP && click.comp_4799() <= listBottom() && click.comp_4798() >= contentX()) {
             Row row = rowAt(click.comp_4799());
             if (row != null && row.setting() != null && row.setting().changed()) {
@@ -356,7 +356,7 @@ public final class SettingsScreen extends class_437 {
         }
 
         // Click or drag on the scrollbar jumps the list straight to a position.
-        if (click.method_74245() == 0 && click.comp_4798() >= contentRight() - 5
+        if (click.method_74245() == GLFW.GLFW_MOUSE_BUTTON_LEFT && click.comp_4798() >= contentRight() - 5
                 && click.comp_4799() >= LIST_TOP && click.comp_4799() <= listBottom() && maxScroll() > 0) {
             draggingScrollbar = true;
             scrollTo(click.comp_4799());

@@ -176,7 +176,7 @@ public final class HudRenderer {
         // units as x, y and panelW.
         double mx = client.field_1729.method_1603() * window.method_4486() / window.method_4480();
         double my = client.field_1729.method_1604() * window.method_4502() / window.method_4507();
-        boolean down = GLFW.glfwGetMouseButton(window.method_4490(), 0) == 1;
+        boolean down = GLFW.glfwGetMouseButton(window.method_4490(), GLFW.GLFW_MOUSE_BUTTON_LEFT) == GLFW.GLFW_PRESS;
         boolean inside = mx >= x && mx <= x + panelW && my >= y && my <= y + panelH;
 
         // A drag starts only on a press inside the panel. After that it follows the cursor
