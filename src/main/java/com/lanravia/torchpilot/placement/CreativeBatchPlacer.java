@@ -88,7 +88,7 @@ public final class CreativeBatchPlacer {
                     if (pos == null) continue;
                     class_2680 state = candidate.wallFace() == null
                             ? class_2246.field_10336.method_9564()
-                            : (class_2680) class_2246.field_10099.method_9564()
+                            : class_2246.field_10099.method_9564()
                                     .method_11657(class_2555.field_11731, candidate.wallFace());
                     // Positions where the torch state fails this check are marked for retry and do
                     // not count toward the cap.

@@ -23,7 +23,7 @@ public final class PlacementValidator {
         // The same state as CreativeBatchPlacer builds, so both paths test the same block.
         class_2680 intended = candidate.wallFace() == null
                 ? class_2246.field_10336.method_9564()
-                : (class_2680) class_2246.field_10099.method_9564().method_11657(class_2555.field_11731, candidate.wallFace());
+                : class_2246.field_10099.method_9564().method_11657(class_2555.field_11731, candidate.wallFace());
         if (!intended.method_26184(world, pos)) return false;
         // Spacing below 1 counts as 1.
         if (config.avoidExistingTorches && hasNearbyTorch(world, pos, Math.max(1, config.minTorchSpacing))) return false;

@@ -44,7 +44,7 @@ public record AreaBounds(class_2338 min, class_2338 max) {
 	 * Uses long because the product of two widths can overflow an int.
 	 */
 	public long columnCount() {
-		return (long) width() * (long) depth();
+		return (long) width() * depth();
 	}
 
 	public boolean contains(class_2338 pos) {
